@@ -360,7 +360,7 @@ if (screenHeight <= 320) {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Try best Memory game (Matching Pairs) on GooglePlay!");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.memorygame");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.icon));
             startActivity(Intent.createChooser(shareIntent,"Share with"));
         }
 
@@ -514,7 +514,7 @@ private void restoreState() {
       if (networkStateText == "true") networkState = "on";
         else networkState = "off";
 
-        if (savedState == "") {
+        if (savedState.equals("")) {
             savedState = "0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^on^on^on^privacyon";
         }
 
@@ -530,10 +530,11 @@ private void restoreState() {
     }
 
 private void pushStateToWebView() {
+        final String state = savedState;
         runOnUiThread(new Runnable() {
                           @Override
                           public void run() {
-             webView.loadUrl("javascript:loadsharedpref('" + savedState + "')");
+             webView.loadUrl("javascript:loadsharedpref('" + state + "')");
                           }
                       }
         );
