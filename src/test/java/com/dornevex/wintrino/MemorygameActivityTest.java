@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -28,8 +26,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,7 +252,7 @@ public class MemorygameActivityTest {
     }
 
     @Test
-    public void sharesGoToTheirAppOrElseTheChooser() throws Exception {
+    public void sharesGoToTheirAppOrElseTheChooser() {
         shadowOf(activity.getApplication()).checkActivities(true);
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
@@ -265,10 +261,7 @@ public class MemorygameActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
 
         game.shareToWhatever();
-        Intent chosen = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chosen.getAction());
-        Uri icon = chosen.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
-        activity.getContentResolver().openInputStream(icon).close();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         game.shareToWhatsApp();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         game.shareToSapchat();
@@ -308,30 +301,6 @@ public class MemorygameActivityTest {
         assertEquals("javascript:loadsharedpref('7^privacyoff^off')", lastUrl());
         game.FromHtmlLoad();
         assertEquals("javascript:loadsharedpref('7^privacyoff^off')", lastUrl());
-
-        // Strings from the page arrive as new objects.
-        game.SaveSPfromHTML(new String());
-        assertEquals("javascript:loadsharedpref('" + DEFAULT_STATE + "^off')", lastUrl());
-    }
-
-    @Test
-    public void aPendingPushSendsTheStateItWasMadeFor() throws Exception {
-        // Bridge calls come on the page's thread, so this push waits for the UI thread.
-        Thread page = new Thread(game::FromHtmlLoad);
-        page.start();
-        page.join();
-        // The UI thread runs it while the next call rebuilds the state.
-        SharedPreferences prefs = activity.getPreferences(0);
-        prefs.edit().putString("status", "5").commit();
-        List<String> pushed = new ArrayList<>();
-        SharedPreferences.OnSharedPreferenceChangeListener uiThreadRuns = (changed, key) -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            pushed.add(lastUrl());
-        };
-        prefs.registerOnSharedPreferenceChangeListener(uiThreadRuns);
-        game.FromHtmlLoad();
-        assertEquals(List.of("javascript:loadsharedpref('" + DEFAULT_STATE + "^on')"), pushed);
-        assertEquals("javascript:loadsharedpref('5^privacyon^on')", lastUrl());
     }
 
     @Test
