@@ -318,8 +318,8 @@ if (screenHeight <= 320) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.custom_toast_layout));
 
-            TextView texT = (TextView) layout.findViewById(R.id.textToShow);
-            texT.setText(text);
+            TextView textView = (TextView) layout.findViewById(R.id.textToShow);
+            textView.setText(text);
 
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -333,8 +333,8 @@ if (screenHeight <= 320) {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.custom_toast_layout));
 
-            TextView texT = (TextView) layout.findViewById(R.id.textToShow);
-            texT.setText(text);
+            TextView textView = (TextView) layout.findViewById(R.id.textToShow);
+            textView.setText(text);
 
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -422,7 +422,7 @@ if (screenHeight <= 320) {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Try best Memory game (Matching Pairs) on GooglePlay!");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.example.memorygame");
-        boolean FaceBookShared = false;
+        boolean faceBookShared = false;
             PackageManager pm = context.getPackageManager();
             List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent, 0);
                 for (final ResolveInfo app : activityList) {
@@ -435,11 +435,11 @@ if (screenHeight <= 320) {
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         shareIntent.setComponent(name);
                         context.startActivity(shareIntent);
-                        FaceBookShared = true;
+                        faceBookShared = true;
                         break;
                     }
                 }
-                if (!FaceBookShared) {
+                if (!faceBookShared) {
                     shareToWhatever();
                 }
         }
@@ -478,9 +478,9 @@ if (screenHeight <= 320) {
 
     public class DialogBridge {
         @JavascriptInterface
-        public void openAndroidDialog(String dbmsg){
+        public void openAndroidDialog(String message){
             AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(MemorygameActivity.this);
-            dlgAlert.setTitle("Game over"); dlgAlert.setMessage(dbmsg + "\n\nCan you do better?");
+            dlgAlert.setTitle("Game over"); dlgAlert.setMessage(message + "\n\nCan you do better?");
             dlgAlert.setPositiveButton("OK", null);
             dlgAlert.show();
         }
@@ -488,9 +488,9 @@ if (screenHeight <= 320) {
 
     public class MarketBridge {
         @JavascriptInterface
-        public void openAndroidDialog(String marketUrI){
+        public void openAndroidDialog(String marketUrl){
            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(marketUrI));
+            intent.setData(Uri.parse(marketUrl));
             startActivity(intent);
         }
     }
@@ -541,8 +541,8 @@ private void pushStateToWebView() {
     }
 
 private void savePreference(String key, String value) {
-        SharedPreferences statuSP = getPreferences(0);
-        SharedPreferences.Editor statusPrefsEditor = statuSP.edit();
+        SharedPreferences statusPrefs = getPreferences(0);
+        SharedPreferences.Editor statusPrefsEditor = statusPrefs.edit();
         statusPrefsEditor.putString(key, value);
         // apply() writes to disk asynchronously, but the in-memory preferences update at once, so
         // restoreState right after sees the new value.
@@ -558,14 +558,14 @@ private AdSize buildAdSize() {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
