@@ -24,7 +24,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -98,8 +97,8 @@ public class MemorygameActivity extends Activity {
 
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-        volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        maxVolume = (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Example: music volume 9 of 15 gives 0.6, used for both channels. It is read only here,
         // so later volume changes are not reflected.
         volumeRatio = volume / maxVolume;
@@ -125,8 +124,8 @@ public class MemorygameActivity extends Activity {
 
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        float screenRatio = (float)screenWidth / (float)screenHeight;
-        webView = (WebView) findViewById(R.id.webview);
+        float screenRatio = (float)screenWidth / screenHeight;
+        webView = findViewById(R.id.webview);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.clearCache(true);
 		webView.clearHistory();
@@ -316,9 +315,9 @@ if (screenHeight <= 320) {
         @JavascriptInterface
         public void ToastScore(String text) {
             LayoutInflater inflater = getLayoutInflater();
-            View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.custom_toast_layout));
+            View layout = inflater.inflate(R.layout.toast, findViewById(R.id.custom_toast_layout));
 
-            TextView textView = (TextView) layout.findViewById(R.id.textToShow);
+            TextView textView = layout.findViewById(R.id.textToShow);
             textView.setText(text);
 
             Toast toast = new Toast(getApplicationContext());
@@ -331,9 +330,9 @@ if (screenHeight <= 320) {
         @JavascriptInterface
         public void ToastScoreOne(String text) {
             LayoutInflater inflater = getLayoutInflater();
-            View layout = inflater.inflate(R.layout.toast, (ViewGroup)findViewById(R.id.custom_toast_layout));
+            View layout = inflater.inflate(R.layout.toast, findViewById(R.id.custom_toast_layout));
 
-            TextView textView = (TextView) layout.findViewById(R.id.textToShow);
+            TextView textView = layout.findViewById(R.id.textToShow);
             textView.setText(text);
 
             Toast toast = new Toast(getApplicationContext());
@@ -576,10 +575,10 @@ private AdSize buildAdSize() {
  */
 private int computeZoomPercent(final Double wantedWidthInDP) {
         Double scale = Double.valueOf(screenWidth);
-        scale = Double.valueOf(scale / Double.valueOf(wantedWidthInDP));
+        scale = scale / wantedWidthInDP;
         scale = scale * 100.0;
 
-        return Integer.valueOf(scale.intValue());
+        return scale.intValue();
     }
 
 private boolean isNetworkAvailable() {
