@@ -137,7 +137,7 @@ public class MemorygameActivity extends Activity {
 
 
         if (b_2.a("FORCE_DARK")) {
-            a_2.b(webView.getSettings(), 0);
+            a_2.b(webView.getSettings(), WebSettings.FORCE_DARK_OFF);
         }
 
         webView.setWebViewClient(new WebViewClient()
@@ -507,7 +507,7 @@ if (screenHeight <= 320) {
  * value lacking both privacy markers gets "^privacyon" appended and is saved back.
  */
 private void restoreState() {
-        SharedPreferences savedStateInfo = getPreferences(0);
+        SharedPreferences savedStateInfo = getPreferences(MODE_PRIVATE);
         savedState = savedStateInfo.getString("status", "");
  networkStateText = String.valueOf(isNetworkAvailable());
       if (networkStateText == "true") networkState = "on";
@@ -540,7 +540,7 @@ private void pushStateToWebView() {
     }
 
 private void savePreference(String key, String value) {
-        SharedPreferences statusPrefs = getPreferences(0);
+        SharedPreferences statusPrefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor statusPrefsEditor = statusPrefs.edit();
         statusPrefsEditor.putString(key, value);
         // apply() writes to disk asynchronously, but the in-memory preferences update at once, so
