@@ -15,24 +15,24 @@ import java.util.TimeZone;
 
 /** Stores heartbeat days by user agent, in the preferences of one persistence key. */
 class l {
-  private final SharedPreferences a;
+  private final SharedPreferences preferences;
 
   l(Context context, String persistenceKey) {
-    a = context.getSharedPreferences("heartbeats-" + persistenceKey, Context.MODE_PRIVATE);
+    preferences = context.getSharedPreferences("heartbeats-" + persistenceKey, Context.MODE_PRIVATE);
   }
 
   /** Stores the UTC day of millis under the user agent; a set keeps each day once. */
   void e(long millis, String userAgent) {
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     format.setTimeZone(TimeZone.getTimeZone("UTC"));
-    Set<String> dates = new HashSet<>(a.getStringSet(userAgent, new HashSet<>()));
+    Set<String> dates = new HashSet<>(preferences.getStringSet(userAgent, new HashSet<>()));
     dates.add(format.format(new Date(millis)));
-    a.edit().putStringSet(userAgent, dates).commit();
+    preferences.edit().putStringSet(userAgent, dates).commit();
   }
 
   List<m> c() {
     List<m> heartbeats = new ArrayList<>();
-    for (Map.Entry<String, ?> entry : a.getAll().entrySet()) {
+    for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
       List<String> dates = new ArrayList<>((Set<String>) entry.getValue());
       dates.sort(null);
       heartbeats.add(new m(entry.getKey(), dates));
@@ -41,6 +41,6 @@ class l {
   }
 
   void b() {
-    a.edit().clear().commit();
+    preferences.edit().clear().commit();
   }
 }
